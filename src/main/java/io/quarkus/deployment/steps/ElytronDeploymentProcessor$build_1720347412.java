@@ -1,0 +1,37 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.elytron.security.runtime.ElytronRecorder;
+import io.quarkus.runtime.RuntimeValue;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+
+/**
+ * Reads the properties realm under "proxykey39" and the realms under "proxykey124" and
+ * "proxykey122", so those steps must have run first.
+ */
+public class ElytronDeploymentProcessor$build_1720347412 implements StartupTask {
+    @Override
+    public void deploy(StartupContext context) {
+        context.setCurrentBuildStepName("ElytronDeploymentProcessor.build");
+        deploy_0(context, new Object[1]);
+    }
+
+    public void deploy_0(StartupContext context, Object[] locals) {
+        locals[0] = new ElytronRecorder();
+        Object value = context.getValue("proxykey39");
+        Object recorder = locals[0];
+        // The domain builder starts from the "pim_file" realm; the later realms are added to this
+        // same builder.
+        context.putValue("proxykey132", ((ElytronRecorder) recorder).configureDomainBuilder("pim_file", (RuntimeValue) value));
+        Object value1 = context.getValue("proxykey132");
+        Object value2 = context.getValue("proxykey124");
+        ((ElytronRecorder) recorder).addRealm((RuntimeValue) value1, "pim_jdbc", (RuntimeValue) value2);
+        Object value3 = context.getValue("proxykey132");
+        Object value4 = context.getValue("proxykey122");
+        ((ElytronRecorder) recorder).addRealm((RuntimeValue) value3, "pim_ldap", (RuntimeValue) value4);
+        Object value5 = context.getValue("proxykey132");
+        // Built only after both addRealm calls, so the domain under "proxykey134" holds all three
+        // realms.
+        context.putValue("proxykey134", ((ElytronRecorder) recorder).buildDomain((RuntimeValue) value5));
+    }
+}
