@@ -14,10 +14,14 @@ public class ElytronPropertiesProcessor$configureFileRealmAuthConfig1255023268 i
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("ElytronPropertiesProcessor.configureFileRealmAuthConfig");
-        deploy_0(context, new Object[3]);
+        try {
+            deploy_0(context, new Object[3]);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
-    public void deploy_0(StartupContext context, Object[] locals) {
+    public void deploy_0(StartupContext context, Object[] locals) throws Exception {
         locals[1] = new PropertiesRealmConfig();
         Object config = locals[1];
         ((PropertiesRealmConfig) config).realmName = "pim_file";

@@ -10,7 +10,7 @@ import io.quarkus.runtime.generated.Config;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
 import io.quarkus.vertx.http.runtime.HttpConfiguration;
 import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
-import io.quarkus.vertx.http.runtime.filters.Filters$SimpleFilter;
+import io.quarkus.vertx.http.runtime.filters.Filters;
 import io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter;
 import io.vertx.core.Handler;
 
@@ -44,17 +44,17 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         // Three filters follow, added in the order 300, 200, 100; each priority travels with its
         // own filter into finalizeRouter.
         slots[7] = new ArrayList<>(3);
-        slots[1] = new Filters$SimpleFilter();
-        ((Filters$SimpleFilter) slots[1]).setHandler((Handler) context.getValue("proxykey33"));
-        ((Filters$SimpleFilter) slots[1]).setPriority((Integer) 300);
+        slots[1] = new Filters.SimpleFilter();
+        ((Filters.SimpleFilter) slots[1]).setHandler((Handler) context.getValue("proxykey33"));
+        ((Filters.SimpleFilter) slots[1]).setPriority((Integer) 300);
         slots[2] = slots[1];
-        slots[3] = new Filters$SimpleFilter();
-        ((Filters$SimpleFilter) slots[3]).setHandler((Handler) context.getValue("proxykey43"));
-        ((Filters$SimpleFilter) slots[3]).setPriority((Integer) 200);
+        slots[3] = new Filters.SimpleFilter();
+        ((Filters.SimpleFilter) slots[3]).setHandler((Handler) context.getValue("proxykey43"));
+        ((Filters.SimpleFilter) slots[3]).setPriority((Integer) 200);
         slots[4] = slots[3];
-        slots[5] = new Filters$SimpleFilter();
-        ((Filters$SimpleFilter) slots[5]).setHandler((Handler) context.getValue("proxykey50"));
-        ((Filters$SimpleFilter) slots[5]).setPriority((Integer) 100);
+        slots[5] = new Filters.SimpleFilter();
+        ((Filters.SimpleFilter) slots[5]).setHandler((Handler) context.getValue("proxykey50"));
+        ((Filters.SimpleFilter) slots[5]).setPriority((Integer) 100);
         slots[6] = slots[5];
         ((Collection) slots[7]).add(slots[2]);
         ((Collection) slots[7]).add(slots[4]);

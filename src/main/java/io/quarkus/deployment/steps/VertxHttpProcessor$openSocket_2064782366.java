@@ -25,10 +25,14 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxHttpProcessor.openSocket");
         Object[] slots = new Object[5];
-        this.deploy_0(context, slots);
+        try {
+            this.deploy_0(context, slots);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
-    public void deploy_0(StartupContext context, Object[] slots) {
+    public void deploy_0(StartupContext context, Object[] slots) throws Exception {
         slots[1] = Config.HttpBuildTimeConfig;
         slots[2] = Config.HttpConfiguration_2;
         // An empty list is passed on purpose; nothing is added to it before startServer runs.

@@ -1,0 +1,22 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.LaunchMode;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
+
+/**
+ * Stores the thread factory of the main executor under "proxykey20".
+ */
+public class VertxCoreProcessor$createVertxThreadFactory_1412476562 implements StartupTask {
+    @Override
+    public void deploy(StartupContext context) {
+        context.setCurrentBuildStepName("VertxCoreProcessor.createVertxThreadFactory");
+        deploy_0(context, new Object[1]);
+    }
+
+    public void deploy_0(StartupContext context, Object[] locals) {
+        locals[0] = new VertxCoreRecorder();
+        context.putValue("proxykey20", ((VertxCoreRecorder) locals[0]).createThreadFactory(LaunchMode.NORMAL));
+    }
+}
