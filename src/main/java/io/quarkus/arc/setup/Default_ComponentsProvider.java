@@ -135,33 +135,14 @@ public class Default_ComponentsProvider implements ComponentsProvider {
             this.current = current;
         }
 
-        private CurrentVertxRequest delegate() {
-            return (CurrentVertxRequest) current.get();
-        }
-
         @Override
         public RoutingContext getCurrent() {
-            return delegate().getCurrent();
+            return ((CurrentVertxRequest) current.get()).getCurrent();
         }
 
         @Override
-        public CurrentVertxRequest setCurrent(RoutingContext current) {
-            return delegate().setCurrent(current);
-        }
-
-        @Override
-        public CurrentVertxRequest setCurrent(RoutingContext current, Object otherHttpContextObject) {
-            return delegate().setCurrent(current, otherHttpContextObject);
-        }
-
-        @Override
-        public Object getOtherHttpContextObject() {
-            return delegate().getOtherHttpContextObject();
-        }
-
-        @Override
-        public void setOtherHttpContextObject(Object otherHttpContextObject) {
-            delegate().setOtherHttpContextObject(otherHttpContextObject);
+        public CurrentVertxRequest setCurrent(RoutingContext routingContext) {
+            return ((CurrentVertxRequest) current.get()).setCurrent(routingContext);
         }
     }
 }

@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 import javax.annotation.PostConstruct;
 import javax.enterprise.context.ApplicationScoped;
@@ -58,10 +59,7 @@ public class GenericBean<T> implements InjectableBean<T> {
         this.identifier = identifier;
         this.beanClass = beanClass;
         this.factory = factory;
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            types.add(c);
-            types.addAll(interfaces(c));
-        }
+        addTypes(type);
         types.add(Object.class);
         Class<? extends Annotation> found = Dependent.class;
         for (Annotation annotation : annotations) {
@@ -80,12 +78,10 @@ public class GenericBean<T> implements InjectableBean<T> {
         qualifiers.add(Any.Literal.INSTANCE);
     }
 
-    /** A class bean: its @Inject constructor and fields, then its @PostConstruct methods. */
     public static GenericBean<?> of(Class<?> type) {
         return new GenericBean<>(type.getName(), type, type, type.getAnnotations(), () -> construct(type));
     }
 
-    /** A producer method, called on the instance of its declaring bean. */
     public static GenericBean<?> producer(Class<?> declaring, String name) {
         Method method = Arrays.stream(declaring.getDeclaredMethods()).filter(m -> m.getName().equals(name)).findFirst()
                 .orElseThrow();
@@ -94,20 +90,17 @@ public class GenericBean<T> implements InjectableBean<T> {
                 () -> invoke(method, Arc.container().instance(declaring).get()));
     }
 
-    /** A singleton of a given value, such as a config root. */
     public static GenericBean<?> constant(Object value) {
         return new GenericBean<>(value.getClass().getName(), value.getClass(), value.getClass(),
                 new Annotation[] { SingletonLiteral.INSTANCE }, () -> value);
     }
 
-    /** A synthetic bean whose value is the supplier recorded under its identifier. */
     public static GenericBean<?> synthetic(String identifier, Class<?> type, Annotation... qualifiers) {
         Annotation[] annotations = Arrays.copyOf(qualifiers, qualifiers.length + 1);
         annotations[qualifiers.length] = SingletonLiteral.INSTANCE;
         return new GenericBean<>(identifier, type, type, annotations, () -> ArcRecorder.supplierMap.get(identifier).get());
     }
 
-    /** A normal-scoped bean looked up outside its context gets a proxy that finds the current instance. */
     public GenericBean<T> proxy(Function<Supplier<Object>, Object> proxyFactory) {
         this.proxyFactory = proxyFactory;
         return this;
@@ -157,7 +150,7 @@ public class GenericBean<T> implements InjectableBean<T> {
             }
             return instance;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create " + type, e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -165,34 +158,26 @@ public class GenericBean<T> implements InjectableBean<T> {
         try {
             return method.invoke(instance, arguments(method));
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot call " + method, e);
+            throw new IllegalStateException(e);
         }
     }
 
     private static Object[] arguments(Executable executable) {
-        Type[] parameterTypes = executable.getGenericParameterTypes();
-        Object[] arguments = new Object[parameterTypes.length];
-        for (int i = 0; i < arguments.length; i++) {
-            arguments[i] = value(parameterTypes[i], executable.getParameterAnnotations()[i]);
-        }
-        return arguments;
+        Type[] types = executable.getGenericParameterTypes();
+        return IntStream.range(0, types.length).mapToObj(i -> value(types[i], executable.getParameterAnnotations()[i]))
+                .toArray();
     }
 
     private static Object value(Type type, Annotation[] annotations) {
         Class<?> raw = raw(type);
         Annotation[] qualifiers = Arrays.stream(annotations)
-                .filter(a -> a.annotationType().isAnnotationPresent(Qualifier.class) && !(a instanceof ConfigProperty))
-                .toArray(Annotation[]::new);
+                .filter(a -> a.annotationType().isAnnotationPresent(Qualifier.class)).toArray(Annotation[]::new);
         ArcContainer container = Arc.container();
-        for (Annotation annotation : annotations) {
-            if (annotation instanceof ConfigProperty) {
-                ConfigProperty property = (ConfigProperty) annotation;
-                SmallRyeConfig config = (SmallRyeConfig) ConfigProvider.getConfig();
-                return config.convert(config.getOptionalValue(property.name(), String.class).orElse(property.defaultValue()),
-                        raw);
-            }
-        }
-        if (raw == Instance.class || raw == Provider.class) {
+        if (qualifiers.length > 0 && qualifiers[0] instanceof ConfigProperty) {
+            ConfigProperty property = (ConfigProperty) qualifiers[0];
+            SmallRyeConfig config = (SmallRyeConfig) ConfigProvider.getConfig();
+            return config.convert(config.getOptionalValue(property.name(), String.class).orElse(property.defaultValue()), raw);
+        } else if (raw == Instance.class || raw == Provider.class) {
             return container.select(raw(((ParameterizedType) type).getActualTypeArguments()[0]), qualifiers);
         } else if (raw == Event.class) {
             return container.beanManager().getEvent().select(qualifiers);
@@ -206,13 +191,11 @@ public class GenericBean<T> implements InjectableBean<T> {
         return (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
     }
 
-    private static Set<Class<?>> interfaces(Class<?> type) {
-        Set<Class<?>> all = new HashSet<>();
-        for (Class<?> i : type.getInterfaces()) {
-            all.add(i);
-            all.addAll(interfaces(i));
+    private void addTypes(Class<?> type) {
+        if (type != null && types.add(type)) {
+            addTypes(type.getSuperclass());
+            Arrays.stream(type.getInterfaces()).forEach(this::addTypes);
         }
-        return all;
     }
 
     @Override

@@ -6,8 +6,7 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 
 /**
- * Creates the default datasource through the DataSources bean and stores its supplier under
- * "proxykey45"; the bean container must be up.
+ * Creates the default datasource and stores its supplier under "proxykey45".
  */
 public class AgroalProcessor$generateDataSourceBeans_1654283271 implements StartupTask {
     @Override

@@ -9,8 +9,7 @@ import io.quarkus.runtime.generated.Config;
 import java.util.Map;
 
 /**
- * Stores the suppliers of the default datasource's support entry under "proxykey54" and of the
- * datasources left out of health checks under "proxykey48", both read by the static synthetic beans.
+ * Stores the datasource support under "proxykey54" and the health check exclusions under "proxykey48".
  */
 public class AgroalProcessor$generateDataSourceSupportBean_1032851498 implements StartupTask {
     @Override

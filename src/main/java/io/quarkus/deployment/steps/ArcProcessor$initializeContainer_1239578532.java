@@ -21,9 +21,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 /**
- * Starts the bean container and stores it under "proxykey111". Its listener hands the HTTP
- * permissions and the policies they name (the built-in ones and the configured role policies) to
- * the path matching policy.
+ * Starts the bean container, stored under "proxykey111"; its listener loads the HTTP permissions.
  */
 public class ArcProcessor$initializeContainer_1239578532 implements StartupTask {
     @Override

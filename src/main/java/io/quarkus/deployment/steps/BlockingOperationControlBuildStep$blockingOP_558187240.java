@@ -8,7 +8,7 @@ import io.quarkus.runtime.StartupTask;
 import java.util.List;
 
 /**
- * Hands the I/O thread detector stored under "proxykey37" to the blocking operation control.
+ * Hands the I/O thread detector of "proxykey37" to the blocking operation control.
  */
 public class BlockingOperationControlBuildStep$blockingOP_558187240 implements StartupTask {
     @Override

@@ -5,7 +5,7 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 /**
- * Installs the Elytron password provider, which the realms need to check a stored password.
+ * Installs the provider the realms check stored passwords with.
  */
 public class ElytronCommonProcessor$registerPasswordProvider_2086302587 implements StartupTask {
     @Override

@@ -6,8 +6,7 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 
 /**
- * The realm stored under "proxykey122" is added to the domain as "pim_ldap". It connects only when
- * it is used.
+ * The realm stored under "proxykey122" is added to the domain as "pim_ldap".
  */
 public class ElytronSecurityLdapProcessor$configureLdapRealmAuthConfig_1707435187 implements StartupTask {
     @Override

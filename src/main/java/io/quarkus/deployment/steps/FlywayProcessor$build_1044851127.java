@@ -5,7 +5,7 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 /**
- * Creates Flyway for the default datasource and stores its supplier under "proxykey77".
+ * Stores the default datasource's Flyway supplier under "proxykey77".
  */
 public class FlywayProcessor$build_1044851127 implements StartupTask {
     @Override

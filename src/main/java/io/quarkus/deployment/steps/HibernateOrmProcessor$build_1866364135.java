@@ -9,9 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stores the JPA config support under "proxykey86" and the lazy suppliers of the default
- * persistence unit's SessionFactory and Session under "proxykey88" and "proxykey89". No entity
- * exists, so the persistence unit set is empty.
+ * Stores the JPA config support and the lazy SessionFactory and Session suppliers; no entity exists.
  */
 public class HibernateOrmProcessor$build_1866364135 implements StartupTask {
     @Override

@@ -6,9 +6,7 @@ import io.quarkus.runtime.generated.Config;
 import io.quarkus.vertx.http.runtime.security.HttpSecurityRecorder;
 
 /**
- * Stores the basic authentication supplier under "proxykey35" for the runtime synthetic beans, and
- * the authentication and permission check handlers under "proxykey43" and "proxykey50" for
- * finalizeRouter.
+ * Stores basic auth under "proxykey35" and the authentication and permission handlers for finalizeRouter.
  */
 public class HttpSecurityProcessor$setupAuthenticationMechanisms_1126373346 implements StartupTask {
     @Override

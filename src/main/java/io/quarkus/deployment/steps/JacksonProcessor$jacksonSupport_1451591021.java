@@ -6,7 +6,7 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 
 /**
- * Stores the Jackson config support supplier under "proxykey81" for the static synthetic beans.
+ * Stores the Jackson config support supplier under "proxykey81".
  */
 public class JacksonProcessor$jacksonSupport_1451591021 implements StartupTask {
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Optional;
 
 /**
- * Sets up logging from "quarkus.log.*" before any other step, so that a failed start is logged.
+ * Sets up logging first, so that a failed start is logged.
  */
 public class LoggingResourceProcessor$setupLoggingRuntimeInit_1384932412 implements StartupTask {
     @Override

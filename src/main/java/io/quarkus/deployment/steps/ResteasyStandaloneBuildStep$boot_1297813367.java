@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
 /**
- * Stores the RESTEasy request handler under "proxykey128", which initializeRouter puts on /rest.
+ * Stores the RESTEasy handler under "proxykey128" for the /rest routes.
  */
 public class ResteasyStandaloneBuildStep$boot_1297813367 implements StartupTask {
     @Override

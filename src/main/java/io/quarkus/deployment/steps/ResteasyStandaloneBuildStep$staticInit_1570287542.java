@@ -7,7 +7,7 @@ import io.quarkus.runtime.StartupTask;
 import org.jboss.resteasy.core.ResteasyDeploymentImpl;
 
 /**
- * Starts the RESTEasy deployment under "/rest". It holds no resource class.
+ * Starts the RESTEasy deployment under "/rest"; it holds no resource.
  */
 public class ResteasyStandaloneBuildStep$staticInit_1570287542 implements StartupTask {
     @Override

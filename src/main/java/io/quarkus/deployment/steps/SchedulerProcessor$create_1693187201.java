@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Stores the scheduler context supplier under "proxykey104"; no method is scheduled.
+ * Stores the scheduler context supplier under "proxykey104".
  */
 public class SchedulerProcessor$create_1693187201 implements StartupTask {
     @Override

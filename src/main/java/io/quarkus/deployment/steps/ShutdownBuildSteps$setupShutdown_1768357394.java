@@ -9,8 +9,7 @@ import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import java.util.List;
 
 /**
- * Registers the graceful shutdown filter that finalizeRouter stored under "proxykey136" as the
- * listener that runs when the application stops.
+ * Runs the graceful shutdown filter of "proxykey136" when the application stops.
  */
 public class ShutdownBuildSteps$setupShutdown_1768357394 implements StartupTask {
     @Override

@@ -12,8 +12,7 @@ import org.eclipse.microprofile.context.spi.ContextManagerExtension;
 import org.eclipse.microprofile.context.spi.ThreadContextProvider;
 
 /**
- * Builds the context manager from the thread context providers and extensions on the class path;
- * the runtime step finishes it with the main executor.
+ * Builds the context manager from the providers on the class path.
  */
 public class SmallRyeContextPropagationProcessor$buildStatic_1940327823 implements StartupTask {
     @Override

@@ -6,7 +6,7 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 
 /**
- * Stores the thread factory of the main executor under "proxykey20".
+ * Stores the main executor's thread factory under "proxykey20".
  */
 public class VertxCoreProcessor$createVertxThreadFactory_1412476562 implements StartupTask {
     @Override

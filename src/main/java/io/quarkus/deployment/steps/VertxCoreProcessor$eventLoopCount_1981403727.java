@@ -6,7 +6,7 @@ import io.quarkus.runtime.generated.Config;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 
 /**
- * Stores the supplier of the I/O thread count under "proxykey26" for openSocket.
+ * Stores the I/O thread count supplier under "proxykey26".
  */
 public class VertxCoreProcessor$eventLoopCount_1981403727 implements StartupTask {
     @Override

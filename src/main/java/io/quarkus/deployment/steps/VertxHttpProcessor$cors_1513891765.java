@@ -6,7 +6,7 @@ import io.quarkus.runtime.generated.Config;
 import io.quarkus.vertx.http.runtime.cors.CORSRecorder;
 
 /**
- * Stores the CORS handler under "proxykey33"; it is null while "quarkus.http.cors" is off.
+ * Stores the CORS handler under "proxykey33", null while CORS is off.
  */
 public class VertxHttpProcessor$cors_1513891765 implements StartupTask {
     @Override
