@@ -8,9 +8,8 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.configuration.ProfileManager;
 
 /**
- * Deploys the static-init steps once, when the class loads, and the runtime steps at each start, in
- * the order the values they hand on need. The steps share one StartupContext, whose shutdown tasks
- * run at stop.
+ * Deploys the static-init steps when the class loads and the runtime steps at start, in the order of
+ * the values they hand on; stop runs the shutdown tasks of their StartupContext.
  */
 public class ApplicationImpl extends Application {
     static final StartupContext STARTUP_CONTEXT = new StartupContext();
@@ -48,11 +47,10 @@ public class ApplicationImpl extends Application {
         deploy(new VertxCoreProcessor$createVertxContextHandlers_784870001(),
                 new VertxCoreProcessor$ioThreadDetector_1463825589(),
                 new BlockingOperationControlBuildStep$blockingOP_558187240(),
-                new VertxCoreProcessor$createVertxThreadFactory_1412476562(),
+                new VertxCoreProcessor$createThreadFactoryAndEventLoopCount_1412476562(),
                 new ThreadPoolSetup$createExecutor_1937095500(),
                 new SmallRyeContextPropagationProcessor$build1300494616(),
                 new VertxCoreProcessor$build_1776260624(),
-                new VertxCoreProcessor$eventLoopCount_1981403727(),
                 new VertxHttpProcessor$bodyHandler1204734842(),
                 new HttpSecurityProcessor$setupAuthenticationMechanisms_1126373346(),
                 new SchedulerProcessor$create_1693187201(),
@@ -73,8 +71,7 @@ public class ApplicationImpl extends Application {
                 new ShutdownBuildSteps$setupShutdown_1768357394(),
                 new VertxHttpProcessor$openSocket_2064782366());
         Timing.printStartupTime(getName(), "1.0.0-SNAPSHOT", "2.2.3.Final",
-                "agroal, cdi, elytron-security, flyway, hibernate-orm, jdbc-h2, quartz, resteasy, scheduler, security, "
-                        + "smallrye-context-propagation, smallrye-health, vertx",
+                "agroal, cdi, resteasy, security, smallrye-health, vertx",
                 ProfileManager.getActiveProfile(), false, false);
     }
 

@@ -1,27 +1,19 @@
 package io.quarkus.arc.setup;
 
-import io.agroal.api.AgroalDataSource;
-import io.netty.channel.EventLoopGroup;
-import io.quarkus.agroal.runtime.DataSourceSupport;
 import io.quarkus.agroal.runtime.DataSources;
 import io.quarkus.agroal.runtime.health.DataSourceHealthCheck;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
-import io.quarkus.datasource.runtime.DataSourcesExcludedFromHealthChecks;
 import io.quarkus.elytron.security.runtime.DefaultRoleDecoder;
 import io.quarkus.elytron.security.runtime.ElytronPasswordIdentityProvider;
 import io.quarkus.elytron.security.runtime.ElytronSecurityDomainManager;
 import io.quarkus.flyway.runtime.FlywayContainerProducer;
-import io.quarkus.hibernate.orm.runtime.JPAConfigSupport;
-import io.quarkus.jackson.runtime.JacksonConfigSupport;
 import io.quarkus.narayana.jta.runtime.CDIDelegatingTransactionManager;
 import io.quarkus.narayana.jta.runtime.NarayanaJtaProducers;
 import io.quarkus.netty.BossEventLoopGroup;
 import io.quarkus.netty.MainEventLoopGroup;
-import io.quarkus.quartz.runtime.QuartzSupport;
 import io.quarkus.runtime.annotations.CommandLineArguments;
 import io.quarkus.runtime.generated.Config;
-import io.quarkus.scheduler.runtime.SchedulerContext;
 import io.quarkus.security.identity.CurrentIdentityAssociation;
 import io.quarkus.security.runtime.IdentityProviderManagerCreator;
 import io.quarkus.security.runtime.SecurityIdentityAssociation;
@@ -29,18 +21,15 @@ import io.quarkus.security.spi.runtime.AuthorizationController;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
 import io.quarkus.vertx.http.runtime.RouterProducer;
-import io.quarkus.vertx.http.runtime.security.BasicAuthenticationMechanism;
 import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
 import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
 import io.quarkus.vertx.http.runtime.security.PathMatchingHttpSecurityPolicy;
-import io.smallrye.context.SmallRyeManagedExecutor;
 import io.smallrye.health.AsyncHealthCheckFactory;
 import io.smallrye.health.SmallRyeHealthReporter;
 import io.smallrye.health.registry.LivenessHealthRegistry;
 import io.smallrye.health.registry.ReadinessHealthRegistry;
 import io.smallrye.health.registry.StartupHealthRegistry;
 import io.smallrye.health.registry.WellnessHealthRegistry;
-import io.vertx.core.Vertx;
 import io.vertx.ext.web.RoutingContext;
 
 import java.lang.reflect.Proxy;
@@ -49,10 +38,6 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import javax.enterprise.util.AnnotationLiteral;
-
-import org.flywaydb.core.Flyway;
-import org.hibernate.Session;
-import org.hibernate.SessionFactory;
 
 /**
  * The beans of the application, found by ArC through META-INF/services.
@@ -99,27 +84,25 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 GenericBean.constant(Config.DataSourcesJdbcRuntimeConfig),
                 GenericBean.constant(Config.FlywayBuildTimeConfig),
                 GenericBean.constant(Config.FlywayRuntimeConfig),
-                GenericBean.synthetic("io_quarkus_datasource_runtime_DataSourcesExcludedFromHealthChecks_" + PLAIN,
-                        DataSourcesExcludedFromHealthChecks.class),
-                GenericBean.synthetic("org_hibernate_SessionFactory_" + DEFAULT, SessionFactory.class),
-                GenericBean.synthetic("io_quarkus_hibernate_orm_runtime_JPAConfigSupport_" + PLAIN, JPAConfigSupport.class),
-                GenericBean.synthetic("io_quarkus_jackson_runtime_JacksonConfigSupport_" + PLAIN, JacksonConfigSupport.class),
-                GenericBean.synthetic("org_hibernate_Session_" + DEFAULT, Session.class),
-                GenericBean.synthetic("io_quarkus_agroal_runtime_DataSourceSupport_" + PLAIN, DataSourceSupport.class),
+                GenericBean.synthetic("io_quarkus_datasource_runtime_DataSourcesExcludedFromHealthChecks_" + PLAIN),
+                GenericBean.synthetic("org_hibernate_SessionFactory_" + DEFAULT),
+                GenericBean.synthetic("io_quarkus_hibernate_orm_runtime_JPAConfigSupport_" + PLAIN),
+                GenericBean.synthetic("io_quarkus_jackson_runtime_JacksonConfigSupport_" + PLAIN),
+                GenericBean.synthetic("org_hibernate_Session_" + DEFAULT),
+                GenericBean.synthetic("io_quarkus_agroal_runtime_DataSourceSupport_" + PLAIN),
                 GenericBean.synthetic("io_netty_channel_EventLoopGroup_6dfeb892fe74673f0da1d912091f4301b010770d",
-                        EventLoopGroup.class, BossEventLoopGroup.Literal.INSTANCE),
-                GenericBean.synthetic("io_vertx_core_Vertx_" + PLAIN, Vertx.class),
-                GenericBean.synthetic("io_smallrye_context_SmallRyeManagedExecutor_" + PLAIN, SmallRyeManagedExecutor.class),
-                GenericBean.synthetic("io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_" + PLAIN,
-                        BasicAuthenticationMechanism.class),
-                GenericBean.synthetic("org_flywaydb_core_Flyway_" + DEFAULT, Flyway.class),
-                GenericBean.synthetic("io_quarkus_scheduler_runtime_SchedulerContext_" + PLAIN, SchedulerContext.class),
+                        BossEventLoopGroup.Literal.INSTANCE),
+                GenericBean.synthetic("io_vertx_core_Vertx_" + PLAIN),
+                GenericBean.synthetic("io_smallrye_context_SmallRyeManagedExecutor_" + PLAIN),
+                GenericBean.synthetic("io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_" + PLAIN),
+                GenericBean.synthetic("org_flywaydb_core_Flyway_" + DEFAULT),
+                GenericBean.synthetic("io_quarkus_scheduler_runtime_SchedulerContext_" + PLAIN),
                 GenericBean.synthetic("java_lang_Object_378331e485730beeab5690cc37406fbaf5d47707", String[].class,
                         new CommandLineArgumentsLiteral()),
                 GenericBean.synthetic("io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0",
-                        EventLoopGroup.class, MainEventLoopGroup.Literal.INSTANCE),
-                GenericBean.synthetic("io_agroal_api_AgroalDataSource_" + DEFAULT, AgroalDataSource.class),
-                GenericBean.synthetic("io_quarkus_quartz_runtime_QuartzSupport_" + PLAIN, QuartzSupport.class));
+                        MainEventLoopGroup.Literal.INSTANCE),
+                GenericBean.synthetic("io_agroal_api_AgroalDataSource_" + DEFAULT),
+                GenericBean.synthetic("io_quarkus_quartz_runtime_QuartzSupport_" + PLAIN));
         return new Components(List.copyOf(beans), List.of(), List.of(), Map.of());
     }
 

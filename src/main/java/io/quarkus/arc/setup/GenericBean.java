@@ -41,8 +41,7 @@ import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.config.inject.ConfigProperty;
 
 /**
- * A bean that the container builds by reflection: a class with its injection points, a producer
- * method, a constant or a synthetic bean whose supplier the SyntheticBeansProcessor steps record.
+ * A bean built by reflection: a class, a producer method, a constant or a recorded synthetic bean.
  */
 public class GenericBean<T> implements InjectableBean<T> {
     private final String identifier;
@@ -93,6 +92,16 @@ public class GenericBean<T> implements InjectableBean<T> {
     public static GenericBean<?> constant(Object value) {
         return new GenericBean<>(value.getClass().getName(), value.getClass(), value.getClass(),
                 new Annotation[] { SingletonLiteral.INSTANCE }, () -> value);
+    }
+
+    /** A synthetic bean whose type, unless given, is named by its identifier. */
+    public static GenericBean<?> synthetic(String identifier, Annotation... qualifiers) {
+        try {
+            return synthetic(identifier, Class.forName(identifier.substring(0, identifier.lastIndexOf('_')).replace('_', '.')),
+                    qualifiers);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static GenericBean<?> synthetic(String identifier, Class<?> type, Annotation... qualifiers) {

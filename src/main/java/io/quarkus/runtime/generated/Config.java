@@ -50,8 +50,7 @@ import java.util.OptionalInt;
 import org.eclipse.microprofile.config.spi.Converter;
 
 /**
- * The config roots that the steps read, each filled from application.properties, system properties
- * and the environment under its root name, with the @ConfigItem defaults where nothing is set.
+ * The config roots that the steps read, filled from the config sources with the @ConfigItem defaults.
  */
 public class Config {
     private static final SmallRyeConfig config = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
