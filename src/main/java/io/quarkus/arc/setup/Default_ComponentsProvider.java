@@ -4,6 +4,7 @@ import io.quarkus.agroal.runtime.DataSources;
 import io.quarkus.agroal.runtime.health.DataSourceHealthCheck;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
+import io.quarkus.arc.InjectableBean;
 import io.quarkus.elytron.security.runtime.DefaultRoleDecoder;
 import io.quarkus.elytron.security.runtime.ElytronPasswordIdentityProvider;
 import io.quarkus.elytron.security.runtime.ElytronSecurityDomainManager;
@@ -33,6 +34,7 @@ import io.smallrye.health.registry.WellnessHealthRegistry;
 import io.vertx.ext.web.RoutingContext;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -48,7 +50,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
     @Override
     public Components getComponents() {
-        List<GenericBean<?>> beans = List.of(
+        List<InjectableBean<?>> beans = new ArrayList<>(List.of(
                 GenericBean.of(RouterProducer.class),
                 GenericBean.of(CurrentVertxRequest.class).proxy(CurrentVertxRequest_ClientProxy::new),
                 GenericBean.of(SmallRyeHealthReporter.class),
@@ -60,7 +62,6 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 GenericBean.of(SecurityIdentityAssociation.class).proxy(current -> Proxy.newProxyInstance(
                         getClass().getClassLoader(), new Class<?>[] { CurrentIdentityAssociation.class },
                         (proxy, method, args) -> method.invoke(current.get(), args))),
-                GenericBean.of(DataSourceHealthCheck.class),
                 GenericBean.of(HttpAuthenticator.class),
                 GenericBean.of(HttpAuthorizer.class),
                 GenericBean.of(PathMatchingHttpSecurityPolicy.class),
@@ -102,8 +103,11 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 GenericBean.synthetic("io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0",
                         MainEventLoopGroup.Literal.INSTANCE),
                 GenericBean.synthetic("io_agroal_api_AgroalDataSource_" + DEFAULT),
-                GenericBean.synthetic("io_quarkus_quartz_runtime_QuartzSupport_" + PLAIN));
-        return new Components(List.copyOf(beans), List.of(), List.of(), Map.of());
+                GenericBean.synthetic("io_quarkus_quartz_runtime_QuartzSupport_" + PLAIN)));
+        if (Config.DataSourcesBuildTimeConfig.healthEnabled) {
+            beans.add(GenericBean.of(DataSourceHealthCheck.class));
+        }
+        return new Components(beans, List.of(), List.of(), Map.of());
     }
 
     static final class CommandLineArgumentsLiteral extends AnnotationLiteral<CommandLineArguments>
