@@ -43,6 +43,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.OptionalInt;
@@ -121,7 +122,7 @@ public class Config {
                     }
                     if (value != null || field.getType() == Optional.class || field.getType() == OptionalInt.class) {
                         field.set(o, converter(type1, custom).convert(value == null ? "" : value));
-                    } else if (field.getType() == java.util.List.class) {
+                    } else if (field.getType() == List.class) {
                         field.set(o, new ArrayList<>());
                     }
                 }
@@ -151,7 +152,7 @@ public class Config {
         Class<?> raw = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
         if (raw == Optional.class) {
             return Converters.newOptionalConverter(converter(argument(type, 0), custom));
-        } else if (raw == java.util.List.class) {
+        } else if (raw == List.class) {
             return Converters.newCollectionConverter(converter(argument(type, 0), custom), ArrayList::new);
         } else if (custom != null) {
             return custom;
