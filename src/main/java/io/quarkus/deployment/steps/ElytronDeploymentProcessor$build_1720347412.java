@@ -22,20 +22,18 @@ public class ElytronDeploymentProcessor$build_1720347412 implements StartupTask 
 
     public void deploy_0(StartupContext context, Object[] locals) throws Exception {
         locals[0] = new ElytronRecorder();
-        Object value = context.getValue("proxykey39");
+        Object fileRealm = context.getValue("proxykey39");
         Object recorder = locals[0];
         // The domain builder starts from the "pim_file" realm; the later realms are added to this
         // same builder.
-        context.putValue("proxykey132", ((ElytronRecorder) recorder).configureDomainBuilder("pim_file", (RuntimeValue) value));
-        Object value1 = context.getValue("proxykey132");
-        Object value2 = context.getValue("proxykey124");
-        ((ElytronRecorder) recorder).addRealm((RuntimeValue) value1, "pim_jdbc", (RuntimeValue) value2);
-        Object value3 = context.getValue("proxykey132");
-        Object value4 = context.getValue("proxykey122");
-        ((ElytronRecorder) recorder).addRealm((RuntimeValue) value3, "pim_ldap", (RuntimeValue) value4);
-        Object value5 = context.getValue("proxykey132");
+        context.putValue("proxykey132", ((ElytronRecorder) recorder).configureDomainBuilder("pim_file", (RuntimeValue) fileRealm));
+        Object domainBuilder = context.getValue("proxykey132");
+        Object jdbcRealm = context.getValue("proxykey124");
+        ((ElytronRecorder) recorder).addRealm((RuntimeValue) domainBuilder, "pim_jdbc", (RuntimeValue) jdbcRealm);
+        Object ldapRealm = context.getValue("proxykey122");
+        ((ElytronRecorder) recorder).addRealm((RuntimeValue) domainBuilder, "pim_ldap", (RuntimeValue) ldapRealm);
         // Built only after both addRealm calls, so the domain under "proxykey134" holds all three
         // realms.
-        context.putValue("proxykey134", ((ElytronRecorder) recorder).buildDomain((RuntimeValue) value5));
+        context.putValue("proxykey134", ((ElytronRecorder) recorder).buildDomain((RuntimeValue) domainBuilder));
     }
 }

@@ -18,8 +18,8 @@ public class ElytronDeploymentProcessor$identityManager_1083663394 implements St
 
     public void deploy_0(StartupContext context, Object[] locals) {
         locals[0] = new ElytronRecorder();
-        Object value = context.getValue("proxykey111");
-        Object value1 = context.getValue("proxykey134");
-        ((ElytronRecorder) locals[0]).setDomainForIdentityProvider((BeanContainer) value, (RuntimeValue) value1);
+        Object beanContainer = context.getValue("proxykey111");
+        Object domain = context.getValue("proxykey134");
+        ((ElytronRecorder) locals[0]).setDomainForIdentityProvider((BeanContainer) beanContainer, (RuntimeValue) domain);
     }
 }
