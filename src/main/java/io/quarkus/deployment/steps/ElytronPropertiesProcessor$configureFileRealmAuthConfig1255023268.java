@@ -25,10 +25,8 @@ public class ElytronPropertiesProcessor$configureFileRealmAuthConfig1255023268 i
         locals[1] = new PropertiesRealmConfig();
         Object config = locals[1];
         ((PropertiesRealmConfig) config).realmName = "pim_file";
-        Boolean b = true;
-        ((PropertiesRealmConfig) config).enabled = (Boolean) b;
-        Boolean b1 = true;
-        ((PropertiesRealmConfig) config).plainText = (Boolean) b1;
+        ((PropertiesRealmConfig) config).enabled = true;
+        ((PropertiesRealmConfig) config).plainText = true;
         ((PropertiesRealmConfig) config).users = "users.properties";
         ((PropertiesRealmConfig) config).roles = "roles.properties";
         locals[2] = config;

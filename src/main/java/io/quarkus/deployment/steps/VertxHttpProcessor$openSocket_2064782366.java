@@ -18,9 +18,6 @@ import java.util.function.Supplier;
  * NORMAL launch mode, and the shutdown context taken from the startup context.
  */
 public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
-    public VertxHttpProcessor$openSocket_2064782366() {
-    }
-
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxHttpProcessor.openSocket");
@@ -41,9 +38,9 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
         slots[0] = new VertxHttpRecorder();
         ((VertxHttpRecorder) slots[0]).startServer((Supplier) context.getValue("proxykey70"), (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (HttpBuildTimeConfig) slots[1],
                 (HttpConfiguration) slots[2],
-                (LaunchMode) LaunchMode.NORMAL,
-                (Boolean) false, (Boolean) true, (Supplier) context.getValue("proxykey26"),
+                LaunchMode.NORMAL,
+                false, true, (Supplier) context.getValue("proxykey26"),
                 (List) slots[4],
-                (Boolean) false);
+                false);
     }
 }
