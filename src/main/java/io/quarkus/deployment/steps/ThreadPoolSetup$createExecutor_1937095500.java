@@ -33,7 +33,7 @@ public class ThreadPoolSetup$createExecutor_1937095500 implements StartupTask {
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
         Object threadPoolConfig = results[1];
         // The launch mode is fixed at NORMAL here and is not read from the environment.
-        LaunchMode mode = LaunchMode.valueOf("NORMAL");
+        LaunchMode mode = LaunchMode.NORMAL;
         // "proxykey20" and "proxykey57" must be stored by earlier steps. If "proxykey57" is
         // missing, the handler passed on is null.
         Object threadFactory = context.getValue("proxykey20");

@@ -34,7 +34,7 @@ public class VertxCoreProcessor$build_1776260624 implements StartupTask {
         results[0] = new VertxCoreRecorder();
 
         Object vertxConfig = results[1];
-        LaunchMode mode = LaunchMode.valueOf("NORMAL");
+        LaunchMode mode = LaunchMode.NORMAL;
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
         Object customizers = results[3];
         // Needs the executor from "proxykey64", so this step runs after the thread pool setup.

@@ -11,7 +11,7 @@ import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
  * it under PROXY_KEY so later startup tasks can fetch it from the context.
  */
 public class VertxHttpProcessor$bodyHandler1204734842 implements StartupTask {
-    public static final java.lang.String PROXY_KEY = "proxykey74";
+    public static final String PROXY_KEY = "proxykey74";
 
     @Override
     public void deploy(StartupContext context) {
